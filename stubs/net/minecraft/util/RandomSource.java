@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft), see README.
+package net.minecraft.util;
+
+public interface RandomSource {
+}

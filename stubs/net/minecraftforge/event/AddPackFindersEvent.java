@@ -1,0 +1,28 @@
+// Stand-in for the host (Forge), see README: collects pack sources for one pack type.
+package net.minecraftforge.event;
+
+import java.util.function.Consumer;
+
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.repository.RepositorySource;
+import net.minecraftforge.eventbus.api.bus.EventBus;
+
+public final class AddPackFindersEvent {
+    public static final EventBus<AddPackFindersEvent> BUS = new EventBus<>();
+
+    private final PackType packType;
+    private final Consumer<RepositorySource> sources;
+
+    public AddPackFindersEvent(PackType packType, Consumer<RepositorySource> sources) {
+        this.packType = packType;
+        this.sources = sources;
+    }
+
+    public PackType getPackType() {
+        return packType;
+    }
+
+    public void addRepositorySource(RepositorySource source) {
+        sources.accept(source);
+    }
+}
