@@ -18,11 +18,13 @@ class PlaylistTest {
 
         String out = Game.run("world", "tick 19");
         assertFalse(out.contains("[sound] play"), out); // not while the level loads
-        out = Game.run("tick 300");
+        out = Game.run("tick 400");
         int a = out.indexOf("[sound] play custommusicplayer:track.a\n[hud] Now playing: a");
         int b = out.indexOf("[sound] custommusicplayer:track.b: stream failed");
         int c = out.indexOf("[sound] play custommusicplayer:track.c");
         assertTrue(a >= 0 && a < b && b < c, out);
+        // After the wrap, the broken track is no longer tried.
+        assertTrue(out.indexOf("[hud] Now playing: a\n[sound] play custommusicplayer:track.c", c) > 0, out);
         assertFalse(out.contains("minecraft:music"), out);
     }
 }
