@@ -1,4 +1,4 @@
 // Stand-in for the host (Minecraft), see README.
 package net.minecraft.sounds;
 
-public enum SoundSource { MASTER, MUSIC }
+public enum SoundSource { MUSIC }

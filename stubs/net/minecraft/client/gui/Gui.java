@@ -7,8 +7,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 public final class Gui {
-    public static final int WIDTH = 427;
-    public static final int HEIGHT = 240;
+    private static final int WIDTH = 427;
+    private static final int HEIGHT = 240;
 
     public final Hud hud = new Hud();
     private final Minecraft minecraft;

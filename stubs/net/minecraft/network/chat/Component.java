@@ -65,11 +65,6 @@ public final class Component {
         return out.append(pattern.substring(from)).toString();
     }
 
-    @Override
-    public String toString() {
-        return getString();
-    }
-
     /** Loads assets/<modId>/lang/en_us.json from the mod's resources. */
     public static void loadLanguage(String modId) throws IOException {
         try (InputStream in = Component.class.getResourceAsStream("/assets/" + modId + "/lang/en_us.json")) {

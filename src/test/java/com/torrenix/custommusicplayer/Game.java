@@ -23,7 +23,9 @@ final class Game {
 
     private static Path tempDir() {
         try {
-            return Files.createDirectories(Files.createTempDirectory("cmp").resolve(CustomMusicPlayer.MODID)).getParent();
+            Path dir = Files.createTempDirectory("cmp");
+            Files.createDirectories(dir.resolve(CustomMusicPlayer.MODID));
+            return dir;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

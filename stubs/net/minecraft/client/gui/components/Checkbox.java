@@ -20,10 +20,6 @@ public final class Checkbox extends AbstractWidget {
         return new Builder(message, font);
     }
 
-    public boolean selected() {
-        return selected;
-    }
-
     @Override
     public void onClick(MouseButtonEvent event, boolean doubleClick) {
         selected = !selected;
