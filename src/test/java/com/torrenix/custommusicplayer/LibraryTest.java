@@ -2,6 +2,7 @@ package com.torrenix.custommusicplayer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -78,7 +79,7 @@ class LibraryTest {
         CustomMusicPack.repositorySource().loadPacks(pack -> packs.add(pack.open()));
         PackResources pack = packs.get(0);
         Identifier sounds = Identifier.fromNamespaceAndPath(CustomMusicPlayer.MODID, "sounds.json");
-        assertTrue(pack.getResource(PackType.CLIENT_RESOURCES, sounds) != null);
+        assertNotNull(pack.getResource(PackType.CLIENT_RESOURCES, sounds));
         assertNull(pack.getResource(PackType.SERVER_DATA, sounds));
         assertNull(pack.getResource(PackType.CLIENT_RESOURCES, Identifier.fromNamespaceAndPath("minecraft", "sounds.json")));
         assertNull(pack.getResource(PackType.CLIENT_RESOURCES,
