@@ -252,11 +252,11 @@ public final class PlaybackEngine {
                     return;
                 }
                 stopReplacement(sounds);
-                if (target.equals("!")) {
+                if (target.equals(MusicConfig.TARGET_SILENCE)) {
                     event.setSound(null);
                     return;
                 }
-                MusicLibrary.MusicTrack track = target.equals("*")
+                MusicLibrary.MusicTrack track = target.equals(MusicConfig.TARGET_RANDOM)
                         ? pickRandom(playablePlaylist())
                         : playableByFileName(target);
                 if (track == null) {

@@ -141,9 +141,9 @@ public final class ReplacementsScreen extends Screen {
 				String target = MusicConfig.replacements.get(this.musicId.toString());
 				if (target == null) {
 					return Component.translatable("custommusicplayer.replace.vanilla");
-				} else if (target.equals("*")) {
+				} else if (target.equals(MusicConfig.TARGET_RANDOM)) {
 					return Component.translatable("custommusicplayer.replace.random");
-				} else if (target.equals("!")) {
+				} else if (target.equals(MusicConfig.TARGET_SILENCE)) {
 					return Component.translatable("custommusicplayer.replace.silence");
 				}
 				String display = target.toLowerCase(java.util.Locale.ROOT).endsWith(".ogg")

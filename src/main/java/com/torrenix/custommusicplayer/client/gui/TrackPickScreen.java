@@ -1,5 +1,6 @@
 package com.torrenix.custommusicplayer.client.gui;
 
+import com.torrenix.custommusicplayer.MusicConfig;
 import com.torrenix.custommusicplayer.client.MusicLibrary;
 
 import java.util.Objects;
@@ -68,8 +69,8 @@ public final class TrackPickScreen extends Screen {
 					TrackPickScreen.this.layout.getContentHeight(),
 					TrackPickScreen.this.layout.getHeaderHeight(), 18);
 			addOption(null, Component.translatable("custommusicplayer.replace.vanilla"));
-			addOption("*", Component.translatable("custommusicplayer.replace.random"));
-			addOption("!", Component.translatable("custommusicplayer.replace.silence"));
+			addOption(MusicConfig.TARGET_RANDOM, Component.translatable("custommusicplayer.replace.random"));
+			addOption(MusicConfig.TARGET_SILENCE, Component.translatable("custommusicplayer.replace.silence"));
 			for (MusicLibrary.MusicTrack track : MusicLibrary.orderedTracks()) {
 				addOption(track.fileName(), Component.literal(track.displayName()));
 			}
