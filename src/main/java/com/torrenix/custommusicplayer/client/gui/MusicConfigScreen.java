@@ -110,9 +110,8 @@ public final class MusicConfigScreen extends Screen {
 
     private void reloadMusic() {
         PlaybackEngine.stopAll();
-        Screen parentScreen = parent;
         minecraft.reloadResourcePacks().thenRun(
-                () -> minecraft.execute(() -> minecraft.gui.setScreen(new MusicConfigScreen(parentScreen))));
+                () -> minecraft.execute(() -> minecraft.gui.setScreen(new MusicConfigScreen(parent))));
     }
 
     @Override

@@ -146,7 +146,7 @@ public final class ReplacementsScreen extends Screen {
 				} else if (target.equals(MusicConfig.TARGET_SILENCE)) {
 					return Component.translatable("custommusicplayer.replace.silence");
 				}
-				String display = target.toLowerCase(java.util.Locale.ROOT).endsWith(".ogg")
+				String display = target.toLowerCase(Locale.ROOT).endsWith(".ogg")
 						? target.substring(0, target.length() - ".ogg".length())
 						: target;
 				return MusicLibrary.byFileName(target).isEmpty()

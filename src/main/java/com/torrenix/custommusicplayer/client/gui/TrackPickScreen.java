@@ -79,7 +79,7 @@ public final class TrackPickScreen extends Screen {
 		private void addOption(String target, Component label) {
 			PickEntry entry = new PickEntry(target, label);
 			this.addEntry(entry);
-			if (java.util.Objects.equals(target, TrackPickScreen.this.currentTarget)) {
+			if (Objects.equals(target, TrackPickScreen.this.currentTarget)) {
 				this.setSelected(entry);
 			}
 		}
