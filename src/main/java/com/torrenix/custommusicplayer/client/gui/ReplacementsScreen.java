@@ -155,10 +155,10 @@ public final class ReplacementsScreen extends Screen {
 			}
 
 			@Override
-			public void extractContent(GuiGraphicsExtractor graphics, int mouseX, int mouseY, boolean hovered, float a) {
+			public void extractContent(GuiGraphicsExtractor graphics, int mouseX, int mouseY, boolean hovered, float partialTick) {
 				this.pickButton.setPosition(ReplaceList.this.scrollBarX() - this.pickButton.getWidth() - 10, getContentY());
 				this.pickButton.setMessage(this.currentTargetLabel());
-				this.pickButton.extractRenderState(graphics, mouseX, mouseY, a);
+				this.pickButton.extractRenderState(graphics, mouseX, mouseY, partialTick);
 				graphics.text(ReplacementsScreen.this.font, this.label, getContentX(),
 						getContentYMiddle() - 4, 0xFFFFFFFF);
 			}

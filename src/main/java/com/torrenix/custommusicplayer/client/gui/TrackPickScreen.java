@@ -94,7 +94,7 @@ public final class TrackPickScreen extends Screen {
 			}
 
 			@Override
-			public void extractContent(GuiGraphicsExtractor graphics, int mouseX, int mouseY, boolean hovered, float a) {
+			public void extractContent(GuiGraphicsExtractor graphics, int mouseX, int mouseY, boolean hovered, float partialTick) {
 				graphics.centeredText(TrackPickScreen.this.font, this.label,
 						getContentX() + getContentWidth() / 2, getContentYMiddle() - 4, 0xFFFFFFFF);
 			}
